@@ -111,7 +111,7 @@ public class SdkBase {
             }
             AIHelpSupport.setOnAIHelpInitializedCallback(aiHelpCallback);
 
-            aiHelpLanguage = ActivityBridge.getPreference("AI_HELP_LANGUAGE", "");
+            aiHelpLanguage = ActivityBridge.loadString("AI_HELP_LANGUAGE", "");
             // A stored AI_HELP_LANGUAGE selects the language. Otherwise the SDK chooses its own
             // default.
             if (!aiHelpLanguage.equals("")) {

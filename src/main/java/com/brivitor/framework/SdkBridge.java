@@ -44,7 +44,7 @@ import gameapi.GameService;
 
 import gameservice.GameServiceManager;
 
-import iap.BillingManager;
+import gmsbilling.BillingManager;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -375,7 +375,7 @@ public class SdkBridge extends SdkBase {
     public static FirebaseAuth firebaseAuth;
 
     public static void initSdks() {
-        ActivityBridge.sendMessage("NotifyCompleteUserConsent", "");
+        ActivityBridge.sendGameMessage("NotifyCompleteUserConsent", "");
 
         // The consent flow is over once SDKs start, so the layer controller is released.
         consentController = null;

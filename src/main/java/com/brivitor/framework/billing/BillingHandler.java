@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import billingmodel.BillingProduct;
 import billingmodel.BillingTransaction;
-import billingservice.BillingService;
+import billing.BillingService;
 import billingservice.BillingServiceListener;
 
 import utils.StringUtils;
@@ -97,7 +97,7 @@ public class BillingHandler implements BillingServiceListener {
 			}
 		}
 		info.put("products-list", productList);
-		ActivityBridge.sendEventData("DidReceiveBillingProducts", info);
+		ActivityBridge.sendEvent("DidReceiveBillingProducts", info);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class BillingHandler implements BillingServiceListener {
 			}
 		}
 		info.put("transactions-list", transactionList);
-		ActivityBridge.sendEventData("DidFinishProductPurchase", info);
+		ActivityBridge.sendEvent("DidFinishProductPurchase", info);
 	}
 
 	/**
@@ -141,6 +141,6 @@ public class BillingHandler implements BillingServiceListener {
 			}
 		}
 		info.put("transactions-list", transactionList);
-		ActivityBridge.sendEventData("DidFinishRestoringPurchases", info);
+		ActivityBridge.sendEvent("DidFinishRestoringPurchases", info);
 	}
 }

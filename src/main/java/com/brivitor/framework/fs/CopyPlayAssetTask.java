@@ -2,7 +2,7 @@ package com.brivitor.framework.fs;
 
 import android.os.AsyncTask;
 
-import utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

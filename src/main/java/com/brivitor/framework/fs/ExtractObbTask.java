@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import fscallback.ObbFileCountListener;
 import permission.PermissionCallback;
-import utils.Logger;
+import logging.Logger;
 import utils.ObbUtils;
 import utils.PermissionHelper;
 

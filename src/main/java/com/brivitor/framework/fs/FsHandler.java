@@ -4,9 +4,9 @@ import com.google.gson.JsonObject;
 import com.brivitor.framework.ActivityBridge;
 import com.brivitor.framework.SdkBridge;
 
-import fscallback.EventListener;
+import events.EventListener;
 import fscallback.ObbFileCountListener;
-import utils.Logger;
+import logging.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.brivitor.framework.ActivityBridge;
 
-import utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -19,7 +19,7 @@ import com.brivitor.framework.GameConfig;
 import com.brivitor.framework.KeyValueResolver;
 import com.brivitor.framework.SdkBridge;
 import com.brivitor.framework.SdkBase;
-import com.brivitor.framework.ResourceIds;
+import com.brivitor.framework.R;
 import com.brivitor.framework.ActivityBridge;
 import com.tapsdk.moment.TapMoment;
 import com.taptap.sdk.AccessToken;
@@ -45,9 +45,9 @@ import net.aihelp.ui.listener.OnMessageCountArrivedCallback;
 
 import org.json.JSONObject;
 
-import helpers.Logger;
+import logging.Logger;
 import helpers.OverrideSetup;
-import helpers.PermissionHelper;
+import utils.PermissionHelper;
 
 public class NativeUtils {
     private static NativeUtils INSTANCE;
@@ -191,7 +191,7 @@ public class NativeUtils {
 
     public String GetDeviceLanguage() {
         String lang = Locale.getDefault().getLanguage();
-        if (lang.compareToIgnoreCase("zh") == 0 && ActivityBridge.getActivity() != null) return ActivityBridge.getActivity().getString(ResourceIds.string.zh_language_code);
+        if (lang.compareToIgnoreCase("zh") == 0 && ActivityBridge.getActivity() != null) return ActivityBridge.getActivity().getString(R.string.zh_language_code);
         return Locale.getDefault().getLanguage();
     }
 
@@ -322,7 +322,7 @@ public class NativeUtils {
             } else {
                 PermissionHelper.requestPermission(
                         "android.permission.WRITE_EXTERNAL_STORAGE", permissionCodeList,
-                        new callbacks.PermissionCallback() {
+                        new permission.PermissionCallback() {
                             @Override
                             public void onDenied() {
                                 boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(ActivityBridge.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");

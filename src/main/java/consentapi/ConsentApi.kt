@@ -1,0 +1,9 @@
+package consentapi
+
+import session.UserSession
+import settings.SettingsService
+
+class ConsentApi(
+    private val settingsService: SettingsService,
+    private val userSession: UserSession,
+)

@@ -1,0 +1,5 @@
+package consentsenderapi
+
+import settings.SettingsService
+
+class ConsentSenderApi(private val settingsService: SettingsService)

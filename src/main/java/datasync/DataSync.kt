@@ -1,0 +1,7 @@
+package datasync
+
+import datasynccache.CachedDataSyncApi
+
+interface DataSync
+
+class DataSyncImpl(private val api: CachedDataSyncApi) : DataSync

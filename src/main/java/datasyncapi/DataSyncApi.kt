@@ -1,0 +1,9 @@
+package datasyncapi
+
+import session.UserSession
+import settings.SettingsService
+
+class DataSyncApi(
+    private val settingsService: SettingsService,
+    private val userSession: UserSession,
+)

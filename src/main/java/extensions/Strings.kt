@@ -1,0 +1,3 @@
+package extensions
+
+fun nullIfBlank(value: String?): String? = value?.takeIf { it.isNotBlank() }

@@ -1,0 +1,3 @@
+package layout
+
+enum class Alignment { LEFT, CENTER, RIGHT }

@@ -1,0 +1,7 @@
+package messaging;
+
+/**
+ * A push service that the service factory hands out.
+ */
+public interface RemoteNotificationService {
+}

@@ -1,0 +1,5 @@
+package platform
+
+interface PlatformInfo
+
+class PlatformInfoImpl : PlatformInfo

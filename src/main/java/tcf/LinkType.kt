@@ -1,0 +1,3 @@
+package tcf
+
+enum class LinkType { PRIVACY_POLICY_LINK, IMPRINT_LINK, MORE_INFORMATION_LINK }

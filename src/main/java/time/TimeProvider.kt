@@ -1,0 +1,5 @@
+package time
+
+class TimeProvider {
+    fun now(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,3 @@
+package ui
+
+class ButtonModel(val label: String, val type: ButtonType, val style: ButtonStyle?)

@@ -1,0 +1,5 @@
+package ui
+
+class LegalLink(private val label: String, val action: LinkAction) {
+    fun label() = label
+}

@@ -1,0 +1,3 @@
+package ui
+
+class UITheme(val textColor: Int, val backgroundColor: Int, val accentColor: Int)

@@ -1,0 +1,5 @@
+package usprivacy
+
+import storage.KeyValueStorage
+
+class UsPrivacyService(private val storage: KeyValueStorage)
