@@ -7,6 +7,7 @@ import com.usercentrics.sdk.UsercentricsReadyStatus
 import com.usercentrics.sdk.UsercentricsServiceConsent
 import java.util.Locale
 import l5.o0_2
+import logging.PrintHandler
 import options.LoggerLevel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,10 +71,10 @@ class MainApplicationTest {
         ShadowLog.clear()
         val invalid = component { timeoutMillis = 0; loggerLevel = LoggerLevel.WARNING }
         assertEquals(10000L, invalid.configRepository.value.timeoutMillis)
-        assertTrue(ShadowLog.getLogsForTag("Usercentrics").single().msg.startsWith("Invalid timeoutMillis=0"))
+        assertTrue(ShadowLog.getLogsForTag(PrintHandler.TAG).single().msg.startsWith("Invalid timeoutMillis=0"))
 
         val valid = component { timeoutMillis = 3000; loggerLevel = LoggerLevel.WARNING }
         assertEquals(3000L, valid.configRepository.value.timeoutMillis)
-        assertEquals(1, ShadowLog.getLogsForTag("Usercentrics").size)
+        assertEquals(1, ShadowLog.getLogsForTag(PrintHandler.TAG).size)
     }
 }
