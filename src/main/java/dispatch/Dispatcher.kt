@@ -4,13 +4,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
 
 /** Launches the component's background work on the IO dispatcher. */
 class Dispatcher(private val io: CoroutineDispatcher, private val main: CoroutineDispatcher) {
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = CoroutineScope(io).launch(block = block)
 }
 
-class MutexHandler {
-    val mutex = Mutex()
-}
+class MutexHandler
