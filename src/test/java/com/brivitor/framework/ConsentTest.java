@@ -3,13 +3,18 @@ package com.brivitor.framework;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
+
+import java.util.List;
 
 import l5.o0_2;
 
@@ -77,6 +82,18 @@ public class ConsentTest {
         assertEquals("consent_disable", GameConfig.GetConfigValue("consent_appsflyer"));
         assertEquals(1, count("GameEngine", "NotifyCompleteUserConsent "));
         assertEquals(1, count("FacebookSdk", "autoInit true"));
+    }
+
+    @Test
+    public void notificationWhileTheBannerIsUpIsPostedOnItsChannel() {
+        start("some-id");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        SdkBridge.setPendingNotification("Castle ready", "Collect 50 gems");
+        NotificationManager manager = ActivityBridge.getContext().getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Castle ready", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(manager.getNotificationChannel(posted.get(0).getChannelId()));
     }
 
     @Test

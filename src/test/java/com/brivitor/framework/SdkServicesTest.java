@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -160,7 +161,7 @@ public class SdkServicesTest {
     }
 
     @Test
-    public void advertisingIdAndPlayServices() throws Exception {
+    public void advertisingIdIsKept() throws Exception {
         SdkBridge.fetchAdvertisingId();
         SharedPreferences cache = ActivityBridge.getContext().getSharedPreferences("sp-saved-device-info-data", 0);
         for (int i = 0; i < 200 && (logs("AdvertisingIdClient").size() < 2 || !cache.contains("advertising-info")); i++) {
@@ -169,6 +170,14 @@ public class SdkServicesTest {
         List<String> ids = logs("AdvertisingIdClient");
         assertEquals(ids.get(0), ids.get(1));
         assertEquals(ids.get(0), "getAdvertisingIdInfo " + cache.getString("advertising-info", ""));
+    }
+
+    @Test
+    public void playServicesStatusFollowsTheInstalledPackage() {
+        assertEquals(1, SdkBridge.getPlayServicesStatus());
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(ActivityBridge.getContext().getPackageManager()).installPackage(gms);
         assertEquals(0, SdkBridge.getPlayServicesStatus());
     }
 

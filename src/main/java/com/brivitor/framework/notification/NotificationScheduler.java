@@ -19,6 +19,8 @@ public class NotificationScheduler {
 
     public static void dispatch(NotifyMessage msg) {
         Context context = ActivityBridge.getContext();
+        // The channel may not exist yet when consent has not started the SDKs.
+        PushNotificationService.start();
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, PushNotificationService.CHANNEL_ID)
                 : new Notification.Builder(context);
