@@ -59,7 +59,7 @@ public class CopyPlayAssetTask extends AsyncTask<Void, Void, Void> {
                 // hint for nested trees.
                 if (f.isDirectory()) {
                     File[] fs = f.listFiles();
-                    num = fs.length;
+                    num = fs != null ? fs.length : 0;
                 } else {
                     num = 1;
                 }
@@ -112,12 +112,15 @@ public class CopyPlayAssetTask extends AsyncTask<Void, Void, Void> {
 
         byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.flush();
-        out.close();
 
         ++copiedCount;
         publishProgress((Void) null);

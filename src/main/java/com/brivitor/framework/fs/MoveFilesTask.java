@@ -106,12 +106,15 @@ public class MoveFilesTask extends AsyncTask<Void, Void, Void> {
 
 		byte[] buf = new byte[1024];
 		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			out.flush();
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.flush();
-		out.close();
 
 		++movedCount;
 		publishProgress((Void) null);

@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -75,7 +76,7 @@ public class NativeUtils {
     }
 
     public void DoSetUserInfo(String userID, String userName, String userData, int paytotal) {
-        String[] userInfos = userData.split("\u0001");
+        String[] userInfos = Arrays.copyOf(userData.split("\u0001"), 19);
         JSONObject tapData = new JSONObject();
         List<String> tags = new ArrayList<>();
         String languageTag = userInfos[0];
@@ -505,9 +506,10 @@ public class NativeUtils {
 
         try {
             os = resolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) return "";
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } finally {
             if (os != null) {
                 try {
