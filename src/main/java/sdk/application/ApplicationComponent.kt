@@ -13,9 +13,9 @@ import dispatch.Dispatcher
 import eventbus.EventBus
 import eventhandler.EventHandler
 import events.ConsentState
-import hb.n0_2
 import initializer.ConsentLoader
 import initializer.Initializer
+import kotlinx.coroutines.CoroutineDispatcher
 import locale.LocaleProvider
 import logging.Logger
 import mapper.ConsentMapper
@@ -69,8 +69,8 @@ interface ApplicationComponent {
     val vendorService: Lazy<VendorService>
     val requestService: Lazy<RequestService>
     val timeProvider: TimeProvider
-    val ioDispatcher: n0_2
-    val mainDispatcher: n0_2
+    val ioDispatcher: CoroutineDispatcher
+    val mainDispatcher: CoroutineDispatcher
     val dispatcher: Dispatcher
     val webViewProvider: Lazy<WebViewProvider>
     val eventBus: Lazy<EventBus>

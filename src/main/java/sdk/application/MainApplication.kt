@@ -39,11 +39,11 @@ import events.EventObserver
 import events.EventObserverHandler
 import events.SessionCallback
 import extensions.nullIfBlank
-import hb.k1_2
-import hb.n0_2
 import initializer.ConsentLoader
 import initializer.ConsentLoaderFactory
 import initializer.Initializer
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import locale.LocaleProvider
 import locale.LocaleProviderImpl
 import logging.Logger
@@ -380,8 +380,8 @@ public class MainApplication(
     /**
      * Both dispatchers are built only when the combined Dispatcher is first needed.
      */
-    override val ioDispatcher: n0_2 by lazy { k1_2.e() }
-    override val mainDispatcher: n0_2 by lazy { k1_2.a() }
+    override val ioDispatcher: CoroutineDispatcher by lazy { Dispatchers.IO }
+    override val mainDispatcher: CoroutineDispatcher by lazy { Dispatchers.Main }
     /**
      * Every component that launches work shares this single Dispatcher over the IO and main
      * dispatchers.
