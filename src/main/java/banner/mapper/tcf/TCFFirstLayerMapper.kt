@@ -298,7 +298,7 @@ internal class TCFFirstLayerMapper constructor(
     }
 
     private fun buildDescription(): String {
-        val string = buildString {
+        return buildString {
             // With q() at 42, "%VENDOR_COUNT%" becomes "42".
             val vendorCount = tcfData.q()
             settings.m0()!!.x0()
@@ -341,7 +341,6 @@ internal class TCFFirstLayerMapper constructor(
                 append(tcf2TextPurposesPreview)
             }
         }
-        return string
     }
 
     private fun StringBuilder.appendSection(section: SectionModel) {

@@ -1,5 +1,6 @@
 package com.brivitor.framework;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -24,7 +25,7 @@ public class KeyValueResolver {
     }
 
     private static SharedPreferences preferences() {
-        return ActivityBridge.getContext().getSharedPreferences(PREFERENCES, 0);
+        return ActivityBridge.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static void setBigKrakenShare(String key, String value) {

@@ -134,10 +134,9 @@ public class SdkBridge extends SdkBase {
      */
     public static RemoteNotificationService[] getRemoteNotificationServices() {
         // A new PushNotificationService is created on every call.
-        RemoteNotificationService[] services = new RemoteNotificationService[]{
+        return new RemoteNotificationService[]{
                 new PushNotificationService(ActivityBridge.getActivity())
         };
-        return services;
     }
 
     public static String loginMech = "mech";
@@ -312,7 +311,7 @@ public class SdkBridge extends SdkBase {
                 // An empty id is not cached, so an earlier cached value stays in place.
                 if (!advertisingId.equals("")) {
                     // cache the data for later use
-                    SharedPreferences settings = ActivityBridge.getContext().getSharedPreferences("sp-saved-device-info-data", 0);
+                    SharedPreferences settings = ActivityBridge.getContext().getSharedPreferences("sp-saved-device-info-data", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
 
                     editor.putString("advertising-info", advertisingId);
@@ -345,10 +344,9 @@ public class SdkBridge extends SdkBase {
      * delivery overwrites the first.
      */
     public static void setPendingNotification(String title, String body) {
-        boolean isStated = ActivityBridge.isStarted();
         pendingTitle = title;
         pendingBody = body;
-        if (isStated) {
+        if (ActivityBridge.isStarted()) {
             sendPendingNotification();
         }
     }

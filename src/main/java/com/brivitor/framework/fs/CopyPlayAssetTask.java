@@ -47,7 +47,7 @@ public class CopyPlayAssetTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
 
-        Logger.debug("SPGF.FILESYSTM", (new StringBuilder()).append("Copy Play Asset files from ").append(sourcePaths.toString()).append(" to ").append(destPath).append(".").toString());
+        Logger.debug("SPGF.FILESYSTM", "Copy Play Asset files from " + sourcePaths + " to " + destPath + ".");
         try {
             totalCount = 0;
             for (int i = 0; i < sourcePaths.length; i++) {

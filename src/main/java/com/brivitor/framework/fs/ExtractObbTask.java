@@ -130,7 +130,7 @@ public class ExtractObbTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
 
-        Logger.debug("SPGF.FILESYSTM", (new StringBuilder()).append("Extract files to ").append(destPath).append(".").toString());
+        Logger.debug("SPGF.FILESYSTM", "Extract files to " + destPath + ".");
         try {
             extractEntries(destPath);
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class ExtractObbTask extends AsyncTask<Void, Void, Void> {
         // inside "/data/out".
         final String basePath = new File(path + File.separator).getCanonicalPath();
         final String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-        ZipEntry entry = null;
+        ZipEntry entry;
         while ((entry = zin.getNextEntry()) != null) {
             String entryPath = path + File.separator + entry.getName();
             File f = new File(entryPath);

@@ -49,9 +49,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 			object.addProperty("key", key);
 			object.addProperty("data", data);
 
-			String jsonString = object.toString();
-
-			ActivityBridge.sendEventJson("FileSystemRequestPlayAssetPack", jsonString);
+			ActivityBridge.sendEventJson("FileSystemRequestPlayAssetPack", object.toString());
 		}
 
 	}
@@ -76,9 +74,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 			object.addProperty("total", total);
 			object.addProperty("error", error);
 
-			String jsonString = object.toString();
-
-			ActivityBridge.sendEventJson("FileSystemDidRequestObbFileCount", jsonString);
+			ActivityBridge.sendEventJson("FileSystemDidRequestObbFileCount", object.toString());
 		}
 
 	}
@@ -97,9 +93,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 		object.addProperty("instance-id", instanceId);
 		object.addProperty("error", error);
 
-		String jsonString = object.toString();
-
-		ActivityBridge.sendEventJson("FilesystemDidFinishMoveFiles", jsonString);
+		ActivityBridge.sendEventJson("FilesystemDidFinishMoveFiles", object.toString());
 	}
 
 	@Override
@@ -110,9 +104,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 		object.addProperty("total", total);
 		object.addProperty("completed", moved);
 
-		String jsonString = object.toString();
-
-		ActivityBridge.sendEventJson("FilesystemDidMoveFiles", jsonString);
+		ActivityBridge.sendEventJson("FilesystemDidMoveFiles", object.toString());
 	}
 
 	public void extractObbFiles(String instanceId, String destInAppstorage) {
@@ -126,9 +118,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 		object.addProperty("instance-id", instanceId);
 		object.addProperty("error", error);
 
-		String jsonString = object.toString();
-
-		ActivityBridge.sendEventJson("FilesystemDidFinishExtractObbFiles", jsonString);
+		ActivityBridge.sendEventJson("FilesystemDidFinishExtractObbFiles", object.toString());
 	}
 
 	/**
@@ -141,9 +131,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 		object.addProperty("instance-id", instanceId);
 		object.addProperty("completed", extracted);
 
-		String jsonString = object.toString();
-
-		ActivityBridge.sendEventJson("FilesystemDidExtractObbFiles", jsonString);
+		ActivityBridge.sendEventJson("FilesystemDidExtractObbFiles", object.toString());
 	}
 
 	/**
@@ -203,9 +191,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 		object.addProperty("total", total);
 		object.addProperty("completed", copied);
 
-		String jsonString = object.toString();
-
-		ActivityBridge.sendEventJson("FilesystemPlayAssetDidCopyFiles", jsonString);
+		ActivityBridge.sendEventJson("FilesystemPlayAssetDidCopyFiles", object.toString());
 	}
 
 	@Override
@@ -215,9 +201,7 @@ public class FsHandler implements MoveFilesTask.MoveFilesListener, ExtractObbTas
 		object.addProperty("instance-id", instanceId);
 		object.addProperty("error", error);
 
-		String jsonString = object.toString();
-
-		ActivityBridge.sendEventJson("FilesystemPlayAssetDidFinishCopyFiles", jsonString);
+		ActivityBridge.sendEventJson("FilesystemPlayAssetDidFinishCopyFiles", object.toString());
 	}
 
 	public void copyPlayAssetFiles(String instanceId, String sources, String destInAppstorage, boolean recursive) {

@@ -48,7 +48,7 @@ public class MoveFilesTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	public Void doInBackground(Void... params) {
 
-		Logger.debug("SPGF.FILESYSTM", (new StringBuilder()).append("Move files from ").append(sourcePaths.toString()).append(" to ").append(destPath).append(".").toString());
+		Logger.debug("SPGF.FILESYSTM", "Move files from " + sourcePaths + " to " + destPath + ".");
 		try {
 			totalCount = 0;
 			AssetManager assetManager = ActivityBridge.getContext().getAssets();

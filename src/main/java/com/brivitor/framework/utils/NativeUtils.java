@@ -1,9 +1,11 @@
 package com.brivitor.framework.utils;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
@@ -69,10 +72,8 @@ public class NativeUtils {
     }
 
     public boolean CheckExternalStoragePermission() {
-        boolean result;
-        if (Build.VERSION.SDK_INT >= 29) result = true;
-        else result = PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        return result;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return true;
+        else return PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public void DoSetUserInfo(String userID, String userName, String userData, int paytotal) {
@@ -174,7 +175,7 @@ public class NativeUtils {
 
     public String GetClipboardText() {
         String value = "";
-        ClipboardManager cmb = (ClipboardManager)ActivityBridge.getActivity().getSystemService("clipboard");
+        ClipboardManager cmb = (ClipboardManager)ActivityBridge.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             try {
                 ClipData data = cmb.getPrimaryClip();
@@ -285,7 +286,7 @@ public class NativeUtils {
             public final void run() {
                 Uri uri = Uri.parse("package:" + ActivityBridge.getPackageName());
                 try {
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                     ActivityBridge.getContext().startActivity(intent);
                 } catch (Exception exception) {
 
@@ -305,7 +306,7 @@ public class NativeUtils {
         // 2.截屏时间
         String pictureName = "Screenshot_" + time + "_idle.png";
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // android 10以上的保存
             String finalPath = saveBitmapByMediaStore(tempPath, Environment.DIRECTORY_DCIM + "/Screenshots/", pictureName);
             if (finalPath.isEmpty()) {
@@ -317,16 +318,16 @@ public class NativeUtils {
         } else {
             // 小于android 10的保存
             if (PermissionHelper.hasPermission(
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // 已有权限，可以保存图片
                 copyScreenshot(tempPath, pictureName);
             } else {
                 PermissionHelper.requestPermission(
-                        "android.permission.WRITE_EXTERNAL_STORAGE", permissionCodeList,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCodeList,
                         new permission.PermissionCallback() {
                             @Override
                             public void onDenied() {
-                                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(ActivityBridge.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                                boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(ActivityBridge.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 if (flag) {
                                     // no permission
                                     ActivityBridge.sendGameMessage("NotifyOnSaveScreenshot", "no permission");
@@ -359,7 +360,7 @@ public class NativeUtils {
     }
 
     public void SetClipboardText(String content) {
-        ClipboardManager cmb = (ClipboardManager)ActivityBridge.getActivity().getSystemService("clipboard");
+        ClipboardManager cmb = (ClipboardManager)ActivityBridge.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             ClipData clipData = ClipData.newPlainText("copy", content);
             cmb.setPrimaryClip(clipData);
