@@ -116,7 +116,6 @@ import vendor.VendorService
 import vendor.VendorServiceImpl
 import vendortimer.VendorRequestTimer
 import webview.WebViewProvider
-import sdk.application.WebViewProviderFactory
 
 public class MainApplication(
     private val options: UsercentricsOptions,
@@ -178,40 +177,40 @@ public class MainApplication(
     }
 
     override val consentService: ConsentService by lazy {
-        val mainChain = ConsentApi(settingsService, userSession.value)
+        val consentApi = ConsentApi(settingsService, userSession.value)
         // Each cached wrapper below takes the same timeProvider, logger, storageService and
         // contextState instances, so they share one storage service and one context state.
-        val durationHandler = CachedConsentApi(
-            mainChain, timeProvider, logger, storageService.value, contextState.value
+        val cachedConsentApi = CachedConsentApi(
+            consentApi, timeProvider, logger, storageService.value, contextState.value
         )
-        ConsentServiceImpl(durationHandler, storageRegistry.value, logger)
+        ConsentServiceImpl(cachedConsentApi, storageRegistry.value, logger)
     }
 
     override val serviceConsentManager: ServiceConsentManager by lazy {
-        val outputChain = ServiceOutputApi(settingsService, userSession.value)
-        val outputDuration = CachedServiceOutputApi(
-            outputChain, timeProvider, logger, storageService.value, contextState.value
+        val serviceOutputApi = ServiceOutputApi(settingsService, userSession.value)
+        val cachedServiceOutputApi = CachedServiceOutputApi(
+            serviceOutputApi, timeProvider, logger, storageService.value, contextState.value
         )
-        val consentChain = ServiceConsentApi(logger, userSession.value, settingsService)
-        val consentDuration = CachedServiceConsentApi(
-            consentChain, timeProvider, logger, storageService.value, contextState.value
+        val serviceConsentApi = ServiceConsentApi(logger, userSession.value, settingsService)
+        val cachedServiceConsentApi = CachedServiceConsentApi(
+            serviceConsentApi, timeProvider, logger, storageService.value, contextState.value
         )
-        ServiceConsentManagerImpl(outputDuration, consentDuration)
+        ServiceConsentManagerImpl(cachedServiceOutputApi, cachedServiceConsentApi)
     }
 
     override val consentSender: ConsentSender by lazy {
-        val settingsHandler = ConsentSenderApi(settingsService)
+        val consentSenderApi = ConsentSenderApi(settingsService)
         // This wrapper receives only the time provider, unlike the other cached APIs.
-        val settingsDuration = CachedConsentSenderApi(settingsHandler, timeProvider)
-        ConsentSenderImpl(dispatcher, dataPipeline, settingsDuration, consentState.value)
+        val cachedConsentSenderApi = CachedConsentSenderApi(consentSenderApi, timeProvider)
+        ConsentSenderImpl(dispatcher, dataPipeline, cachedConsentSenderApi, consentState.value)
     }
 
     override val dataSync: DataSync by lazy {
-        val dataSyncChain = DataSyncApi(settingsService, userSession.value)
-        val dataSyncDuration = CachedDataSyncApi(
-            dataSyncChain, timeProvider, logger, storageService.value, contextState.value
+        val dataSyncApi = DataSyncApi(settingsService, userSession.value)
+        val cachedDataSyncApi = CachedDataSyncApi(
+            dataSyncApi, timeProvider, logger, storageService.value, contextState.value
         )
-        DataSyncImpl(dataSyncDuration)
+        DataSyncImpl(cachedDataSyncApi)
     }
 
     override val eventHandler: EventHandler by lazy {
@@ -228,13 +227,13 @@ public class MainApplication(
     }
 
     override var sessionRepository: Lazy<SessionRepository> = lazy {
-        val repository = SessionApi(settingsService, userSession.value, timeProvider, localeProvider.value)
-        val eventRepository = SessionEventApi(settingsService, userSession.value, timeProvider, uiModule)
+        val sessionApi = SessionApi(settingsService, userSession.value, timeProvider, localeProvider.value)
+        val sessionEventApi = SessionEventApi(settingsService, userSession.value, timeProvider, uiModule)
         SessionRepositoryImpl(
             dispatcher,
             logger,
-            repository,
-            eventRepository,
+            sessionApi,
+            sessionEventApi,
             storageRegistry.value,
             serviceConsentManager,
             consentState.value
@@ -286,14 +285,14 @@ public class MainApplication(
     override var storageRegistry: Lazy<StorageRegistry> = lazy {
         // Building the registry opens both caches. Every migration below works on this same
         // combined view.
-        val registry = CombinedStorage(settingsCache.value, usercentricsCache.value)
-        StorageRegistryImpl.Builder(registry, logger, timeProvider)
-            .addMigration(TimestampMigration(registry, timeProvider))
-            .addMigration(KeyMigration(registry))
-            .addMigration(VersionMigration(registry, timeProvider, sdkVersion()))
-            .addMigration(CleanupMigration(registry))
-            .addMigration(FormatMigration(registry))
-            .addMigration(ExpirationMigration(registry, timeProvider))
+        val combinedStorage = CombinedStorage(settingsCache.value, usercentricsCache.value)
+        StorageRegistryImpl.Builder(combinedStorage, logger, timeProvider)
+            .addMigration(TimestampMigration(combinedStorage, timeProvider))
+            .addMigration(KeyMigration(combinedStorage))
+            .addMigration(VersionMigration(combinedStorage, timeProvider, sdkVersion()))
+            .addMigration(CleanupMigration(combinedStorage))
+            .addMigration(FormatMigration(combinedStorage))
+            .addMigration(ExpirationMigration(combinedStorage, timeProvider))
             .build()
     }
 
@@ -338,18 +337,18 @@ public class MainApplication(
     }
 
     private val dataPipeline: DataPipeline by lazy {
-        val serviceChain = ServicePipelineApi(settingsService, userSession.value)
-        val consentChain = ConsentPipelineApi(settingsService, userSession.value)
+        val servicePipelineApi = ServicePipelineApi(settingsService, userSession.value)
+        val consentPipelineApi = ConsentPipelineApi(settingsService, userSession.value)
         DataPipelineImpl(
             CachedConsentPipelineApi(
-                consentChain,
+                consentPipelineApi,
                 timeProvider,
                 logger,
                 storageService.value,
                 contextState.value
             ),
             CachedServicePipelineApi(
-                serviceChain,
+                servicePipelineApi,
                 timeProvider,
                 logger,
                 storageService.value,
@@ -391,8 +390,8 @@ public class MainApplication(
 
     override val eventBus: Lazy<EventBus> = lazy {
         // Like the data store, this fixes the environment version at first access.
-        val provider = EventBusApi(userSession.value, settingsService, uiModule.environment().version())
-        EventBusImpl(provider, serviceConsentManager, dispatcher, logger)
+        val eventBusApi = EventBusApi(userSession.value, settingsService, uiModule.environment().version())
+        EventBusImpl(eventBusApi, serviceConsentManager, dispatcher, logger)
     }
 
     override var platformInfo: Lazy<PlatformInfo> = lazy { PlatformInfoImpl() }
@@ -409,10 +408,10 @@ public class MainApplication(
     }
 
     override var dataStoreHolder: Lazy<DataStoreHolder> = lazy {
-        val mapHandler = DataStoreApi(logger, userSession.value, settingsService)
-        val updateHandler = CachedDataStoreApi(mapHandler, timeProvider, logger, storageService.value, contextState.value)
+        val dataStoreApi = DataStoreApi(logger, userSession.value, settingsService)
+        val cachedDataStoreApi = CachedDataStoreApi(dataStoreApi, timeProvider, logger, storageService.value, contextState.value)
         DataStoreHolderImpl(
-            updateHandler,
+            cachedDataStoreApi,
             trackingService.value,
         )
     }
@@ -426,23 +425,23 @@ public class MainApplication(
     }
 
     override var settingsLoader: Lazy<SettingsLoader> = lazy {
-        val chain = SettingsApi(settingsService, userSession.value)
-        val duration = CachedSettingsApi(
-            chain,
+        val settingsApi = SettingsApi(settingsService, userSession.value)
+        val cachedSettingsApi = CachedSettingsApi(
+            settingsApi,
             timeProvider,
             logger,
             storageService.value,
             contextState.value
         )
         SettingsLoaderImpl(
-            duration,
+            cachedSettingsApi,
             storageRegistry.value,
             logger
         )
     }
 
-    private fun createLogger(loggerEnabled: LoggerLevel): Logger = LoggerImpl(
-        loggerEnabled,
+    private fun createLogger(loggerLevel: LoggerLevel): Logger = LoggerImpl(
+        loggerLevel,
         PrintHandler()
     )
 

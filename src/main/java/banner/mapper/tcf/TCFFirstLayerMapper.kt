@@ -1,5 +1,7 @@
 package banner.mapper.tcf
 
+import com.usercentrics.sdk.models.settings.a_2
+import com.usercentrics.sdk.models.settings.b_2
 import com.usercentrics.sdk.models.settings.d_2
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
@@ -35,7 +37,7 @@ import ui.UICustomization
 import ui.UITheme
 import ui.VendorLinkType
 
-internal class TCFFirstLayerMapper constructor(
+internal class TCFFirstLayerMapper(
     private val settings: UsercentricsSettings,
     private val tcfData: TCFData,
     private val customization: UICustomization,
@@ -186,9 +188,9 @@ internal class TCFFirstLayerMapper constructor(
         if (categories.isEmpty()) return null
         val services = TCFDataMapper.mapCategories(categories, this.services).map { service ->
             if (tcfDisabled) {
-                com.usercentrics.sdk.models.settings.a_2(service, null, null)
+                a_2(service, null, null)
             } else {
-                com.usercentrics.sdk.models.settings.a_2(service, null, null, null)
+                a_2(service, null, null, null)
             }
         }
         return SectionModel(settings.m0()!!.J0(), services)
@@ -204,7 +206,7 @@ internal class TCFFirstLayerMapper constructor(
         val services = (dataCategories + serviceCategories).filter {
             !it.m()
         }.map { category ->
-            com.usercentrics.sdk.models.settings.a_2(
+            a_2(
                 category,
                 if (settings.m0()!!.C0()) {
                     ToggleModel(toggle = category.b())
@@ -219,13 +221,13 @@ internal class TCFFirstLayerMapper constructor(
     private fun buildServices(
         idsSubset: List<Int>,
         purposes: List<d_2>
-    ): List<com.usercentrics.sdk.models.settings.b_2> {
+    ): List<b_2> {
         // With idsSubset [1, 3] and entries whose k() is 1, 2 and 3, where only 1 and 2 have m()
         // true, only the entry with k() 1 is kept.
         return purposes.filter {
             it.m() && idsSubset.contains(it.k())
         }.map {
-            com.usercentrics.sdk.models.settings.b_2(
+            b_2(
                 it.d(),
                 PurposeDetails(it)
             )
@@ -269,12 +271,12 @@ internal class TCFFirstLayerMapper constructor(
 
     private fun buildVendorLinks(): List<LinkModel> {
         // The settings link is added only while tcfDisabled is true.
-        val imprintLink = if (isTcfDisabled()) {
+        val manageSettingsLink = if (isTcfDisabled()) {
             LinkModel.settingsLink(settings.m0()!!.N0())
         } else {
             null
         }
-        val vendorListUrl = LinkModel(
+        val vendorListLink = LinkModel(
             settings.m0()!!.O0(),
             null,
             VendorLinkType.VENDOR_LIST,
@@ -292,8 +294,8 @@ internal class TCFFirstLayerMapper constructor(
                 settings.a0(),
                 LinkType.IMPRINT_LINK
             ),
-            imprintLink,
-            vendorListUrl
+            manageSettingsLink,
+            vendorListLink
         ).filter { !it.isHidden() }
     }
 
@@ -358,7 +360,7 @@ internal class TCFFirstLayerMapper constructor(
     private fun isTcfDisabled() = tcfDisabled
 
     private fun buildLegalLinks(): List<LegalLink> {
-        val consentManagementUrl = if (settings.m0()?.y0() == true) {
+        val denyAllLink = if (settings.m0()?.y0() == true) {
             null
         } else {
             // An empty label drops the link in the filter below, so a null m0() or m0() value
@@ -367,7 +369,7 @@ internal class TCFFirstLayerMapper constructor(
         }
         return listOfNotNull(
             LegalLink(settings.m0()?.l0() ?: "", LinkAction.AcceptAll),
-            consentManagementUrl,
+            denyAllLink,
             LegalLink(settings.m0()?.N0() ?: "", LinkAction.ManageSettings()),
             LegalLink(settings.m0()?.O0() ?: "", LinkAction.ManageSettings(settings.m0()?.I0()))
         ).filter { it.label().isNotEmpty() }

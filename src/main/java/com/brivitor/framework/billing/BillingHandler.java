@@ -50,10 +50,10 @@ public class BillingHandler implements BillingServiceListener {
 	}
 
 	public void requestProducts(String productIdentifiers, String subscriptionIdentifiers) {
-		String[] productsFieldNames = StringUtils.splitToArray(productIdentifiers);
-		String[] subscriptionFieldNames = StringUtils.splitToArray(subscriptionIdentifiers);
+		String[] productIds = StringUtils.splitToArray(productIdentifiers);
+		String[] subscriptionIds = StringUtils.splitToArray(subscriptionIdentifiers);
 
-		service.requestProducts(productsFieldNames, subscriptionFieldNames);
+		service.requestProducts(productIds, subscriptionIds);
 	}
 
 	public void buyProduct(String productIdentifier, String developerPayload) {

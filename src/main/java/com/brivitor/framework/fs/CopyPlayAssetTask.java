@@ -155,8 +155,8 @@ public class CopyPlayAssetTask extends AsyncTask<Void, Void, Void> {
 
             for (String s : list) {
                 // An empty prefix avoids building a path with a leading "/".
-                String scrFilePathName = assetName.isEmpty() ? s : (assetName + "/" + s);
-                copyRecursive(scrFilePathName, destinationFileName + "/" + s, recursive);
+                String srcFilePathName = assetName.isEmpty() ? s : (assetName + "/" + s);
+                copyRecursive(srcFilePathName, destinationFileName + "/" + s, recursive);
             }
         } else {
 

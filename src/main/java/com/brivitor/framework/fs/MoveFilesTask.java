@@ -151,9 +151,9 @@ public class MoveFilesTask extends AsyncTask<Void, Void, Void> {
 			}
 
 			for (String s : list) {
-				String scrFilePathName = assetName.isEmpty() ? s : (assetName + "/" + s);
+				String srcFilePathName = assetName.isEmpty() ? s : (assetName + "/" + s);
 				// Below the top level, directories are entered only when recursive is true.
-				copyRecursive(scrFilePathName, destinationFileName + "/" + s, recursive);
+				copyRecursive(srcFilePathName, destinationFileName + "/" + s, recursive);
 			}
 			return;
 		}

@@ -257,8 +257,8 @@ public class NativeUtils {
     }
 
     public void LogAppEvent(String event, String k, String v) {
-        String flavor_region = GameConfig.GetConfigValue("FlavorRegion");
-        if (flavor_region.equals("taptap")) {
+        String flavorRegion = GameConfig.GetConfigValue("FlavorRegion");
+        if (flavorRegion.equals("taptap")) {
             return;
         }
         SdkBase.logAppsFlyerEvent(event, k, v);
@@ -371,8 +371,8 @@ public class NativeUtils {
         OverrideSetup.apply();
     }
 
-    public boolean SetShareData(String key, String u_text) {
-        String value = ActivityBridge.convertShareData(u_text);
+    public boolean SetShareData(String key, String text) {
+        String value = ActivityBridge.convertShareData(text);
         KeyValueResolver.setBigKrakenShare(key, value);
         return true;
     }
@@ -394,12 +394,12 @@ public class NativeUtils {
         DoSetUserInfo(userID, userName, userData, payTotal);
     }
 
-    public void ShowAIHelp(String EntranceId, String msg) {
+    public void ShowAIHelp(String entranceId, String msg) {
         SdkBase.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 ApiConfig.Builder apiBuilder = new ApiConfig.Builder()
-                        .setEntranceId(EntranceId);
+                        .setEntranceId(entranceId);
                 if (msg != null && !msg.isEmpty()) {
                     apiBuilder.setWelcomeMessage(msg);
                 }
@@ -435,8 +435,8 @@ public class NativeUtils {
     }
 
     public void TrackPurchase(String orderId, String productId, String unit, String eventName, float amount) {
-        String flavor_region = GameConfig.GetConfigValue("FlavorRegion");
-        if (flavor_region.equals("taptap")) {
+        String flavorRegion = GameConfig.GetConfigValue("FlavorRegion");
+        if (flavorRegion.equals("taptap")) {
             return;
         }
         SdkBase.logAppsFlyerPurchase(orderId, productId, unit, eventName, amount);
